@@ -168,7 +168,6 @@ public class SnakeActivity extends AbstractActivity {
 
     private void initStart() {
         this.timePeriodNow = this.timePeriod;
-        this.Score = 0;
         this.snake = new Snake();
         // Body cells are lit before the food is placed, so the food scan treats them as occupied.
         for (int i = 0; i < this.snake.cell.size(); i++) {
@@ -280,7 +279,7 @@ public class SnakeActivity extends AbstractActivity {
         }
         // Level-up needs an exact match, which works because the score moves in steps of 100: 2000
         // at speed 1, 4500 at speed 2. The next speed starts 500 higher.
-        if (this.Score == (this.speed * 2500) - 500 && this.speed <= 10) {
+        if (this.Score == (this.speed * 2500) - 500 && this.speed < 10) {
             finish();
             Intent intent = new Intent(this.context, SnakeActivity.class);
             intent.putExtra("LEVEL", this.level);

@@ -246,6 +246,7 @@ public class TetrisActivity extends AbstractActivity {
 				// A new block spawning on a settled cell ends the game.
 				if (cell[block.cell.get(i).i][block.cell.get(i).j].state == 1) {
 					doGameOver();
+					break;
 				} else {
 					cell[block.cell.get(i).i][block.cell.get(i).j].setState(0);
 				}

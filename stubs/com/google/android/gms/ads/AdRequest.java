@@ -1,0 +1,11 @@
+// Stand-in for the mobile ads SDK: a request that is never sent.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

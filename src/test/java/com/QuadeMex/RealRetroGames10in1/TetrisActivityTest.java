@@ -34,7 +34,7 @@ public class TetrisActivityTest extends AppTest {
 	}
 
 	@Test
-	public void blockFallsMovesAndTurnsAndAFullRowClearsForAHundred() {
+	public void blockFallsMovesAndTurnsAndFullRowsClearForAHundredEach() {
 		TetrisActivity tetris = (TetrisActivity) play(1, 6, 1);
 		await("the whole block on the board", () -> lowestLitRow(tetris) >= 4);
 		int low = lowestLitRow(tetris);
@@ -51,12 +51,17 @@ public class TetrisActivityTest extends AppTest {
 		assertTrue("a block other than the square turns", square || !before.equals(board(tetris)));
 
 		press(tetris, R.id.play_start_btn);
+		setRow(tetris, tetris.isDelLine, 17, 1);
+		setRow(tetris, tetris.isDelLine, 18, 1023);
 		setRow(tetris, tetris.isDelLine, 19, 1023);
 		press(tetris, R.id.play_start_btn);
 		touch(tetris, R.id.play_down_btn, MotionEvent.ACTION_DOWN);
-		await("the full row to clear", () -> text(tetris, R.id.play_score_tv).equals("100"));
+		await("the full rows to clear", () -> !text(tetris, R.id.play_score_tv).isEmpty());
 		touch(tetris, R.id.play_down_btn, MotionEvent.ACTION_UP);
-		assertEquals("100", text(tetris, R.id.play_hi_score_tv));
+		assertEquals("200", text(tetris, R.id.play_score_tv));
+		assertEquals("200", text(tetris, R.id.play_hi_score_tv));
+		// What stood on the cleared rows comes down by two.
+		assertEquals('#', row(tetris, 19).charAt(0));
 		assertFalse(row(tetris, 19).equals("##########"));
 	}
 
@@ -64,7 +69,6 @@ public class TetrisActivityTest extends AppTest {
 	public void toppingOutRunsOneSweepAndOpensTheMenuOnce() {
 		Activity tetris = play(1, 10, 1);
 		await("the block on the board", () -> lowestLitRow(tetris) >= 0);
-		press(tetris, R.id.play_start_btn);
 		// Every cell but column 0 is settled, so no row is full and the next block has no room.
 		for (int i = 0; i < 20; i++) {
 			for (int j = 1; j < 10; j++) {
@@ -74,7 +78,6 @@ public class TetrisActivityTest extends AppTest {
 			}
 		}
 		shadowOf(tetris).clearNextStartedActivities();
-		press(tetris, R.id.play_start_btn);
 		await("the menu", () -> shadowOf(tetris).peekNextStartedActivity() != null);
 		assertFalse(board(tetris).contains("."));
 		assertTrue(tetris.isFinishing());

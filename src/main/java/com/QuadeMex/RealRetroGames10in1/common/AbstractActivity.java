@@ -137,10 +137,10 @@ public abstract class AbstractActivity extends FragmentActivity implements OnCli
 			imgSound.setVisibility(View.INVISIBLE);
 			sharedPref.setSoundOn(false);
 		} else {
+			sharedPref.setSoundOn(true); // Sound is now on
 			playSound(R.raw.sound_on);
 			ImageView imgSound = ((ImageView) findViewById(R.id.play_music_img));
 			imgSound.setVisibility(View.VISIBLE);
-			sharedPref.setSoundOn(true); // Sound is now on
 			
 		}
 	}

@@ -22,29 +22,27 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /** The controls that every screen shares. */
 public class ControlsTest extends AppTest {
 
+	/** The pause icon shows and the board stands still until start resumes the game. */
+	private static void pausedUntilStart(Activity game) {
+		assertTrue(shown(game, R.id.play_pause_img));
+		// A tick already on its way still lands; none comes after it.
+		idle();
+		String still = board(game);
+		pump(500);
+		assertEquals(still, board(game));
+		press(game, R.id.play_start_btn);
+		assertFalse(shown(game, R.id.play_pause_img));
+		await("the board to move", () -> !board(game).equals(still));
+	}
+
 	@Test
 	public void startPausesAndResumesAndLeavingTheScreenPauses() {
 		Activity tetris = play(1, 10, 1);
 		assertFalse(shown(tetris, R.id.play_pause_img));
 		press(tetris, R.id.play_start_btn);
-		assertTrue(shown(tetris, R.id.play_pause_img));
-		// A tick already on its way still lands; none comes after it.
-		idle();
-		String still = board(tetris);
-		pump(500);
-		assertEquals(still, board(tetris));
-		press(tetris, R.id.play_start_btn);
-		assertFalse(shown(tetris, R.id.play_pause_img));
-		await("the board to move", () -> !board(tetris).equals(still));
-
+		pausedUntilStart(tetris);
 		leave(tetris);
-		assertTrue(shown(tetris, R.id.play_pause_img));
-		idle();
-		String left = board(tetris);
-		pump(500);
-		assertEquals(left, board(tetris));
-		press(tetris, R.id.play_start_btn);
-		await("the board to move", () -> !board(tetris).equals(left));
+		pausedUntilStart(tetris);
 	}
 
 	@Test

@@ -16,11 +16,8 @@ public class FillUpActivityTest extends AppTest {
 	public void rotateFillsTheGunsColumnAFullRowGoesForAHundredAndRow17EndsTheGame() {
 		FillUpActivity game = (FillUpActivity) play(4, 10, 1);
 		pump(100);
-		press(game, R.id.play_left_btn);
-		assertEquals("...#......", row(game, 18));
-		assertEquals("..###.....", row(game, 19));
-		setRow(game, game.isDelLine, 0, 1023 & ~(1 << 3));
-		setRow(game, game.isDelLine, 1, 1 << 5);
+		setRow(game, game.isDelLine, 0, 1023 & ~(1 << 4));
+		setRow(game, game.isDelLine, 1, 1 << 6);
 		for (int i = 2; i < 18; i++) {
 			setRow(game, game.isDelLine, i, 0);
 		}
@@ -28,18 +25,19 @@ public class FillUpActivityTest extends AppTest {
 		press(game, R.id.play_rotate_btn);
 		assertEquals("100", text(game, R.id.play_score_tv));
 		assertEquals("100", text(game, R.id.play_hi_score_tv));
-		assertEquals(".....#....", row(game, 0));
+		assertEquals("......#...", row(game, 0));
 		assertEquals("..........", row(game, 1));
 
 		press(game, R.id.play_right_btn);
 		press(game, R.id.play_right_btn);
+		assertEquals("......#...", row(game, 18));
 		press(game, R.id.play_rotate_btn);
-		assertEquals(".....#....", row(game, 1));
+		assertEquals("......#...", row(game, 1));
 
 		// Held down, two pushes take a fraction of the 2000 ms tick.
 		long start = System.currentTimeMillis();
 		touch(game, R.id.play_down_btn, MotionEvent.ACTION_DOWN);
-		await("two pushes", () -> row(game, 2).equals(".....#....") && row(game, 3).equals(".....#...."));
+		await("two pushes", () -> row(game, 2).equals("......#...") && row(game, 3).equals("......#..."));
 		assertTrue(System.currentTimeMillis() - start < 1500);
 		touch(game, R.id.play_down_btn, MotionEvent.ACTION_UP);
 

@@ -57,7 +57,7 @@ public class DelItActivity extends AbstractActivity {
 		initAdView();
 		
 		AdView mAdView = new AdView(this);
-		mAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+		mAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		mAdView.setAdSize(AdSize.BANNER);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 		addContentView(mAdView, params);
@@ -66,13 +66,13 @@ public class DelItActivity extends AbstractActivity {
 		
 		boolean isInterstitialSucess = false;
 		// Shows whichever of the two interstitials has loaded, then replaces both and starts
-		// loading the next pair. Both must already be assigned.
-		if (SplashActivity.interstitial.isLoaded()) {
+		// loading the next pair. Both are unassigned until the splash screen has run.
+		if (SplashActivity.interstitial != null && SplashActivity.interstitial.isLoaded()) {
 			isInterstitialSucess = true;
 			SplashActivity.interstitial.show();
 		}
 		
-		if (!isInterstitialSucess && SplashActivity.interstitial2.isLoaded()) {
+		if (!isInterstitialSucess && SplashActivity.interstitial2 != null && SplashActivity.interstitial2.isLoaded()) {
 			SplashActivity.interstitial2.show();
 		}
 		SplashActivity.interstitial = new InterstitialAd(this);
@@ -225,6 +225,7 @@ public class DelItActivity extends AbstractActivity {
 	 */
 	private void doGameOver() {
 		doPause();
+		isGameOver = true;
 		playSound(R.raw.bigboom);
 		iGameOver = 0;
 		jGameOver = 0;

@@ -56,7 +56,7 @@ public class FillUpActivity extends AbstractActivity {
 		initAdView();
 		
 		AdView mAdView = new AdView(this);
-		mAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+		mAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		mAdView.setAdSize(AdSize.BANNER);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 		addContentView(mAdView, params);
@@ -65,12 +65,12 @@ public class FillUpActivity extends AbstractActivity {
 		
 		boolean isInterstitialSucess = false;
 		// Shows the first loaded interstitial, then starts loading a fresh pair for the next time.
-		if (SplashActivity.interstitial.isLoaded()) {
+		if (SplashActivity.interstitial != null && SplashActivity.interstitial.isLoaded()) {
 			isInterstitialSucess = true;
 			SplashActivity.interstitial.show();
 		}
 		
-		if (!isInterstitialSucess && SplashActivity.interstitial2.isLoaded()) {
+		if (!isInterstitialSucess && SplashActivity.interstitial2 != null && SplashActivity.interstitial2.isLoaded()) {
 			SplashActivity.interstitial2.show();
 		}
 		SplashActivity.interstitial = new InterstitialAd(this);
@@ -226,14 +226,14 @@ public class FillUpActivity extends AbstractActivity {
 	}
 
 	/**
-	 * 1023 means all ten bits are set. A full row is removed by pulling rows i+1 to 16 up one
-	 * place. Each removed row scores 100.
+	 * 1023 means all ten bits are set. A full row is removed by pulling rows i+1 to 17 up one
+	 * place, row 17 taking the empty row 18. Each removed row scores 100.
 	 */
 	private void checkDelLine(int i) {
 		if (isDelLine[i] == 1023) {
 			playSound(R.raw.delete_line);
 			addScore(1);
-			for (int j = i + 1; j < 17; j++) {
+			for (int j = i + 1; j < 19; j++) {
 				isDelLine[j - 1] = isDelLine[j];
 				for (int k = 0; k < 10; k++) {
 					if ((isDelLine[j - 1] & (1 << k)) == 0) {
@@ -250,6 +250,7 @@ public class FillUpActivity extends AbstractActivity {
 	 */
 	private void doGameOver() {
 		doPause();
+		isGameOver = true;
 		playSound(R.raw.bigboom);
 		iGameOver = 0;
 		jGameOver = 0;

@@ -62,12 +62,12 @@ public class RaceActivity extends AbstractActivity {
         boolean shown = false;
         // At most one of the two preloaded interstitials is shown. Both are then replaced with
         // fresh ones bound to this activity, which start loading.
-        boolean loaded = SplashActivity.interstitial.isLoaded();
+        boolean loaded = SplashActivity.interstitial != null && SplashActivity.interstitial.isLoaded();
         if (loaded) {
             SplashActivity.interstitial.show();
             shown = true;
         }
-        if (!shown && SplashActivity.interstitial2.isLoaded()) {
+        if (!shown && SplashActivity.interstitial2 != null && SplashActivity.interstitial2.isLoaded()) {
             SplashActivity.interstitial2.show();
         }
         SplashActivity.interstitial = new InterstitialAd(this);
@@ -242,6 +242,7 @@ public class RaceActivity extends AbstractActivity {
         // The board fills in a serpentine: even rows left to right, odd rows right to left, one
         // cell per 20 ms, about 4 s for 200 cells.
         doPause();
+        this.isGameOver = true;
         playSound(R.raw.bigboom);
         this.iGameOver = 0;
         this.jGameOver = 0;

@@ -40,6 +40,8 @@ public class SnakeActivity extends AbstractActivity {
     private int timePeriod = 0;
     private int timePeriodNow = 0;
     private Timer timerFlash = null;
+    // The direction of the last move, which a press may not reverse. The snake starts heading right.
+    private int lastDirection = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +60,7 @@ public class SnakeActivity extends AbstractActivity {
         initCounter();
         initAdView();
         AdView adView = new AdView(this);
-        adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         adView.setAdSize(AdSize.BANNER);
         // Full width, content height, anchored to the bottom edge (gravity 80 is Gravity.BOTTOM).
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, 80);
@@ -67,12 +69,12 @@ public class SnakeActivity extends AbstractActivity {
         boolean shown = false;
         // At most one of the two preloaded interstitials is shown. Both are then replaced with
         // fresh ones bound to this activity, which start loading.
-        boolean loaded = SplashActivity.interstitial.isLoaded();
+        boolean loaded = SplashActivity.interstitial != null && SplashActivity.interstitial.isLoaded();
         if (loaded) {
             SplashActivity.interstitial.show();
             shown = true;
         }
-        if (!shown && SplashActivity.interstitial2.isLoaded()) {
+        if (!shown && SplashActivity.interstitial2 != null && SplashActivity.interstitial2.isLoaded()) {
             SplashActivity.interstitial2.show();
         }
         SplashActivity.interstitial = new InterstitialAd(this);
@@ -217,15 +219,16 @@ public class SnakeActivity extends AbstractActivity {
 
     private void changeDiretion(int directionMove) {
         // The first press always starts the snake heading right, whatever was pressed. After that,
-        // a difference of 2 is a reversal into its own body and is ignored.
+        // a difference of 2 from the last move is a reversal into its own body and is ignored.
         if (this.snake.direction == -1) {
             this.snake.direction = 1;
-        } else if (Math.abs(directionMove - this.snake.direction) != 2) {
+        } else if (Math.abs(directionMove - this.lastDirection) != 2) {
             this.snake.direction = directionMove;
         }
     }
 
     private void moveSnake(int directionMove) {
+        this.lastDirection = directionMove;
         // The last element of the body list is the head.
         PointCell currentCell = this.snake.cell.get(this.snake.cell.size() - 1);
         int newI = currentCell.i + changeI[directionMove];
@@ -236,11 +239,11 @@ public class SnakeActivity extends AbstractActivity {
         } else if (this.cell[newI][newJ].state == 1 && (newI != this.iPoint || newJ != this.jPoint)) {
             doGameOver();
         } else if (newI == this.iPoint && newJ == this.jPoint) {
-            // makeNewPoint runs before the body grows. The eaten food cell is not empty, so new
-            // food cannot land on it.
+            // The body grows onto the eaten food cell before makeNewPoint, so every cell that is not
+            // empty is body and new food cannot land on it.
             addScore();
-            makeNewPoint();
             this.snake.add(this.cell, newI, newJ);
+            makeNewPoint();
         } else {
             this.snake.move(this.cell);
         }
@@ -248,9 +251,9 @@ public class SnakeActivity extends AbstractActivity {
 
     private void makeNewPoint() {
         Random rd = new Random();
-        // The bound is the 200 cells minus the body. count k picks the k-th cell with state -1 in
-        // a row-by-row scan, e.g. 3 lands on the third empty cell found.
-        int count = rd.nextInt(200 - this.snake.cell.size());
+        // count runs from 1 to the 200 cells minus the body. count k picks the k-th cell with
+        // state -1 in a row-by-row scan, e.g. 3 lands on the third empty cell found.
+        int count = rd.nextInt(200 - this.snake.cell.size()) + 1;
         for (int i = 0; i < 20; i++) {
             for (int j = 0; j < 10; j++) {
                 if (this.cell[i][j].state == -1) {
@@ -294,6 +297,7 @@ public class SnakeActivity extends AbstractActivity {
         // below.
         this.timeCounter.cancel();
         doPause();
+        this.isGameOver = true;
         playSound(R.raw.bigboom);
         this.iGameOver = 0;
         this.jGameOver = 0;
@@ -333,6 +337,12 @@ public class SnakeActivity extends AbstractActivity {
                 });
             }
         }, 0L, 20L);
+    }
+
+    @Override
+    public void onDestroy() {
+        this.timerFlash.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class SplashActivity extends AbstractActivity implements AdListener{
 		
 		
 		AdView mAdView = new AdView(this);
-		mAdView.setAdUnitId("ca-app-pub-0000000000000000~0000000000");
+		mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         mAdView.setAdSize(AdSize.BANNER);
         FrameLayout.LayoutParams adParams = 
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);

@@ -50,7 +50,7 @@ public class TetrisActivity extends AbstractActivity {
 		initStart();
 		initCounter();
 		AdView mAdView = new AdView(this);
-		mAdView.setAdUnitId("ca-app-pub-0000000000000000~0000000000");
+		mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         mAdView.setAdSize(AdSize.BANNER);
         FrameLayout.LayoutParams adParams = 
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
@@ -62,11 +62,11 @@ public class TetrisActivity extends AbstractActivity {
 		boolean showDone = false;
 		// At most one interstitial is shown, the first that is loaded. Both are then replaced with
 		// new loads bound to this activity.
-		if (SplashActivity.interstitial.isLoaded()) {
+		if (SplashActivity.interstitial != null && SplashActivity.interstitial.isLoaded()) {
 		    SplashActivity.interstitial.show();
 		    showDone = true;
 		}
-		if (!showDone && SplashActivity.interstitial2.isLoaded()) {
+		if (!showDone && SplashActivity.interstitial2 != null && SplashActivity.interstitial2.isLoaded()) {
 			SplashActivity.interstitial2.show();
 		}
 		
@@ -255,9 +255,10 @@ public class TetrisActivity extends AbstractActivity {
 	}
 
 	private void checkDelLine() {
-		// d is the first full row and c the last. If none is full, d stays 19 and c stays 0, so d
-		// > c. The whole span from d to c is removed as one block, scoring 100 per row; rows 17 to
-		// 19 give 300.
+		// d is the first full row and c the last of the full rows that follow it. If none is full,
+		// d stays 19 and c stays 0, so d > c. The rows from d to c are removed as one block,
+		// scoring 100 per row; full rows 17 to 19 give 300. Full rows further down go in the next
+		// check.
 		int d = 19;
 		int c = 0;
 		for (int i = 0; i < 20; i++) {
@@ -266,11 +267,8 @@ public class TetrisActivity extends AbstractActivity {
 				break;
 			}
 		}
-		for (int i = 19; i >= 0; i--) {
-			if (isDelLine[i] == 1023) {
-				c = i;
-				break;
-			}
+		for (int i = d; i < 20 && isDelLine[i] == 1023; i++) {
+			c = i;
 		}
 		if (d > c) {
 			return;
@@ -298,6 +296,7 @@ public class TetrisActivity extends AbstractActivity {
 			}
 		}
 		playSound(R.raw.delete_line);
+		checkDelLine();
 	}
 
 	private void initDisplayBegin() {
@@ -322,6 +321,7 @@ public class TetrisActivity extends AbstractActivity {
 
 	private void doGameOver() {
 		doPause();
+		isGameOver = true;
 		playSound(R.raw.bigboom);
 
 		iGameOver = 0;

@@ -45,4 +45,28 @@ public class FillUpActivityTest extends AppTest {
 		await("the end", () -> shadowOf(game).peekNextStartedActivity() != null);
 		assertEquals(MenuActivity.class, next(game).getClass());
 	}
+
+	@Test
+	public void aFullRowBesideTheGunGoesAndTheRowsUnderAFullRowMoveUp() {
+		FillUpActivity game = (FillUpActivity) play(4, 10, 1);
+		pump(100);
+		for (int i = 0; i < 18; i++) {
+			setRow(game, game.isDelLine, i, 0);
+		}
+		setRow(game, game.isDelLine, 16, 1 | 1 << 4);
+		setRow(game, game.isDelLine, 17, 1023 & ~(1 << 4));
+		press(game, R.id.play_rotate_btn);
+		assertEquals("100", text(game, R.id.play_score_tv));
+		assertEquals("#...#.....", row(game, 16));
+		assertEquals("..........", row(game, 17));
+
+		setRow(game, game.isDelLine, 13, 1 << 5);
+		setRow(game, game.isDelLine, 14, 1023 & ~(1 << 5));
+		press(game, R.id.play_right_btn);
+		press(game, R.id.play_rotate_btn);
+		assertEquals("200", text(game, R.id.play_score_tv));
+		assertEquals("..........", row(game, 14));
+		assertEquals("#...#.....", row(game, 15));
+		assertEquals("..........", row(game, 16));
+	}
 }

@@ -3,6 +3,7 @@ package com.QuadeMex.RealRetroGames10in1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import com.QuadeMex.RealRetroGames10in1.entity.PointCell;
 import com.QuadeMex.RealRetroGames10in1.entity.Snake;
 
 import org.junit.Test;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class SnakeActivityTest extends AppTest {
 
@@ -30,7 +34,9 @@ public class SnakeActivityTest extends AppTest {
 	/** Runs the game's tasks until the snake's head has moved. */
 	private static void tick(Activity game) {
 		PointCell before = head(game);
+		long end = System.currentTimeMillis() + 20000;
 		while (head(game) == before) {
+			assertTrue("the snake stopped", System.currentTimeMillis() < end);
 			step();
 		}
 	}
@@ -65,6 +71,12 @@ public class SnakeActivityTest extends AppTest {
 		assertEquals(1, head(game).i);
 		assertEquals(4, head(game).j);
 		assertEquals(3, snake(game).cell.size());
+		// Right then up within one tick: up would turn back into the neck, so the snake goes right.
+		press(game, R.id.play_right_btn);
+		press(game, R.id.play_up_btn);
+		tick(game);
+		assertEquals(1, head(game).i);
+		assertEquals(5, head(game).j);
 
 		eat(game);
 		assertEquals("100", text(game, R.id.play_score_tv));
@@ -76,6 +88,39 @@ public class SnakeActivityTest extends AppTest {
 		// The sweep lit the board; only the food still blinks.
 		assertTrue(board(game).replaceAll("[#\\n]", "").length() <= 1);
 		assertEquals(MenuActivity.class, next(game).getClass());
+		Timer blink = field(game, "timerFlash");
+		assertThrows("the food still blinks", IllegalStateException.class, () -> blink.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 1000));
+	}
+
+	@Test
+	public void aMealLeavesFoodOnTheOnlyEmptyCell() {
+		SnakeActivity game = (SnakeActivity) play(3, 10, 1);
+		for (int meal = 0; meal < 16; meal++) {
+			// The body fills the board but for the food at (0, 0), beside the head, and (19, 9).
+			Snake snake = snake(game);
+			snake.cell.clear();
+			for (int i = 0; i < 20; i++) {
+				for (int j = 0; j < 10; j++) {
+					if (i + j > 0 && i + j < 28 && !(i == 0 && j == 1)) {
+						snake.cell.add(new PointCell(i, j));
+						light(game, i, j);
+					}
+				}
+			}
+			snake.cell.add(new PointCell(0, 1));
+			light(game, 0, 1);
+			cell(game, 19, 9).setState(-1);
+			game.iPoint = 0;
+			game.jPoint = 0;
+			snake.direction = 3;
+			tick(game);
+			assertEquals(19, game.iPoint);
+			assertEquals(9, game.jPoint);
+		}
 	}
 
 	@Test

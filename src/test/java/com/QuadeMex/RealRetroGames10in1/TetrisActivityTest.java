@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import com.QuadeMex.RealRetroGames10in1.common.AppTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class TetrisActivityTest extends AppTest {
 
@@ -63,6 +64,30 @@ public class TetrisActivityTest extends AppTest {
 		// What stood on the cleared rows comes down by two.
 		assertEquals('#', row(tetris, 19).charAt(0));
 		assertFalse(row(tetris, 19).equals("##########"));
+
+		// Only full rows go: the part-filled row between two full ones stays, and comes down.
+		press(tetris, R.id.play_start_btn);
+		for (int i = 14; i < 17; i++) {
+			setRow(tetris, tetris.isDelLine, i, 0);
+		}
+		setRow(tetris, tetris.isDelLine, 17, 1023);
+		setRow(tetris, tetris.isDelLine, 18, 1);
+		setRow(tetris, tetris.isDelLine, 19, 1023);
+		press(tetris, R.id.play_start_btn);
+		touch(tetris, R.id.play_down_btn, MotionEvent.ACTION_DOWN);
+		await("the full rows to clear", () -> !text(tetris, R.id.play_score_tv).equals("200"));
+		touch(tetris, R.id.play_down_btn, MotionEvent.ACTION_UP);
+		assertEquals("400", text(tetris, R.id.play_score_tv));
+		assertEquals("#.........", row(tetris, 19));
+	}
+
+	@Test
+	public void theGameStartsWhenTheAppComesBackStraightIntoIt() {
+		// A new process that opens the game screen directly has not run the splash screen.
+		SplashActivity.interstitial = null;
+		SplashActivity.interstitial2 = null;
+		Activity tetris = open(new Intent(RuntimeEnvironment.getApplication(), TetrisActivity.class));
+		await("a block", () -> lowestLitRow(tetris) >= 0);
 	}
 
 	@Test
@@ -78,6 +103,9 @@ public class TetrisActivityTest extends AppTest {
 			}
 		}
 		shadowOf(tetris).clearNextStartedActivities();
+		await("the sweep", () -> row(tetris, 0).charAt(0) == '#');
+		// Start cannot resume a game that is over.
+		press(tetris, R.id.play_start_btn);
 		await("the menu", () -> shadowOf(tetris).peekNextStartedActivity() != null);
 		assertFalse(board(tetris).contains("."));
 		assertTrue(tetris.isFinishing());

@@ -55,6 +55,8 @@ public abstract class AbstractActivity extends FragmentActivity implements OnCli
 	protected Cell[][] cell;
 	protected Cell[][] cellNextBlock;
 	protected boolean isPause = false;
+	// Set once the game-over sweep starts; the sweep runs on timeCounter until the menu opens.
+	protected boolean isGameOver = false;
 	protected Timer timeCounter;
 	protected AudioManager audio;
 	protected AdView adView;
@@ -293,8 +295,8 @@ public abstract class AbstractActivity extends FragmentActivity implements OnCli
 	}
 
 	protected void doResume() {
-		// Only a paused game resumes, so extra calls do not start a second timer.
-		if (isPause == true) {
+		// Only a paused game that is not over resumes, so extra calls do not start a second timer.
+		if (isPause == true && isGameOver == false) {
 			playSound(R.raw.pause);
 			((ImageView) findViewById(R.id.play_pause_img))
 					.setVisibility(View.INVISIBLE);

@@ -99,7 +99,7 @@ public abstract class AppTest {
 		throw new AssertionError("not opened here: " + activity);
 	}
 
-	private Activity open(Intent intent) {
+	protected Activity open(Intent intent) {
 		try {
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(
 					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
@@ -229,7 +229,11 @@ public abstract class AppTest {
 	}
 
 	protected static void light(Activity activity, int i, int j) {
-		((AbstractActivity) activity).cell[i][j].setState(1);
+		cell(activity, i, j).setState(1);
+	}
+
+	protected static Cell cell(Activity activity, int i, int j) {
+		return ((AbstractActivity) activity).cell[i][j];
 	}
 
 	@SuppressWarnings("unchecked")

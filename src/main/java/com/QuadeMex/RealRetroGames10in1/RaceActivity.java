@@ -2,6 +2,7 @@ package com.QuadeMex.RealRetroGames10in1;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -55,8 +56,7 @@ public class RaceActivity extends AbstractActivity {
         AdView adView = new AdView(this);
         adView.setAdUnitId("");
         adView.setAdSize(AdSize.BANNER);
-        // Full width, content height, anchored to the bottom edge (gravity 80 is Gravity.BOTTOM).
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, 80);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         addContentView(adView, params);
         adView.loadAd(new AdRequest.Builder().build());
         boolean shown = false;
@@ -81,7 +81,7 @@ public class RaceActivity extends AbstractActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.play_start_btn /* 2131296278 */:
+            case R.id.play_start_btn:
                 if (this.isPause) {
                     doResume();
                     return;
@@ -89,20 +89,20 @@ public class RaceActivity extends AbstractActivity {
                     doPause();
                     return;
                 }
-            case R.id.play_left_btn /* 2131296275 */:
+            case R.id.play_left_btn:
                 if (!this.isPause) {
                     // Lanes are three columns apart, so a sideways move is always three columns.
                     moveCar(this.myCar, 0, -3);
                     return;
                 }
                 return;
-            case R.id.play_right_btn /* 2131296276 */:
+            case R.id.play_right_btn:
                 if (!this.isPause) {
                     moveCar(this.myCar, 0, 3);
                     return;
                 }
                 return;
-            case R.id.play_mute_btn /* 2131296282 */:
+            case R.id.play_mute_btn:
                 changeSoundMode();
                 return;
             default:
@@ -123,14 +123,14 @@ public class RaceActivity extends AbstractActivity {
                     // ms. The timer is rebuilt because a fixed-rate period cannot change once
                     // scheduled. Returning true on press keeps the release event coming to this
                     // listener.
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         RaceActivity.this.timePeriodNow = RaceActivity.this.timePeriod / 3;
                         btRotate.setBackgroundResource(R.drawable.button_clicked);
                         RaceActivity.this.timeCounter.cancel();
                         RaceActivity.this.initCounter();
                         return true;
                     }
-                    if (event.getAction() == 1) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         btRotate.setBackgroundResource(R.drawable.button);
                         RaceActivity.this.timePeriodNow = RaceActivity.this.timePeriod;
                         RaceActivity.this.timeCounter.cancel();
@@ -188,7 +188,7 @@ public class RaceActivity extends AbstractActivity {
                     }
                 });
             }
-        }, 0L, this.timePeriodNow);
+        }, 0, this.timePeriodNow);
     }
 
     private void moveCar(Car currentCar, int changeI, int changeJ) {
@@ -279,7 +279,7 @@ public class RaceActivity extends AbstractActivity {
                     }
                 });
             }
-        }, 0L, 20L);
+        }, 0, 20);
     }
 
     private void addScore() {

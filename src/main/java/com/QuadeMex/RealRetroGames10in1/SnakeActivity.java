@@ -2,6 +2,7 @@ package com.QuadeMex.RealRetroGames10in1;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -62,8 +63,7 @@ public class SnakeActivity extends AbstractActivity {
         AdView adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         adView.setAdSize(AdSize.BANNER);
-        // Full width, content height, anchored to the bottom edge (gravity 80 is Gravity.BOTTOM).
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, 80);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         addContentView(adView, params);
         adView.loadAd(new AdRequest.Builder().build());
         boolean shown = false;
@@ -90,13 +90,13 @@ public class SnakeActivity extends AbstractActivity {
         switch (v.getId()) {
             // Direction codes are 0 up, 1 right, 2 down and 3 left, matching the index order of
             // changeI and changeJ.
-            case R.id.play_up_btn /* 2131296273 */:
+            case R.id.play_up_btn:
                 if (!this.isPause) {
                     changeDiretion(0);
                     return;
                 }
                 return;
-            case R.id.play_start_btn /* 2131296278 */:
+            case R.id.play_start_btn:
                 if (this.isPause) {
                     doResume();
                     return;
@@ -104,25 +104,25 @@ public class SnakeActivity extends AbstractActivity {
                     doPause();
                     return;
                 }
-            case R.id.play_left_btn /* 2131296275 */:
+            case R.id.play_left_btn:
                 if (!this.isPause) {
                     changeDiretion(3);
                     return;
                 }
                 return;
-            case R.id.play_right_btn /* 2131296276 */:
+            case R.id.play_right_btn:
                 if (!this.isPause) {
                     changeDiretion(1);
                     return;
                 }
                 return;
-            case R.id.play_down_btn /* 2131296274 */:
+            case R.id.play_down_btn:
                 if (!this.isPause) {
                     changeDiretion(2);
                     return;
                 }
                 return;
-            case R.id.play_mute_btn /* 2131296282 */:
+            case R.id.play_mute_btn:
                 changeSoundMode();
                 return;
             default:
@@ -139,7 +139,7 @@ public class SnakeActivity extends AbstractActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (!SnakeActivity.this.isPause) {
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         // Pressing this button also starts a snake that has not moved yet, heading
                         // right.
                         if (SnakeActivity.this.snake.direction == -1) {
@@ -154,7 +154,7 @@ public class SnakeActivity extends AbstractActivity {
                         SnakeActivity.this.initCounter();
                         return true;
                     }
-                    if (event.getAction() == 1) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         btRotate.setBackgroundResource(R.drawable.button);
                         SnakeActivity.this.timePeriodNow = SnakeActivity.this.timePeriod;
                         SnakeActivity.this.timeCounter.cancel();
@@ -194,7 +194,7 @@ public class SnakeActivity extends AbstractActivity {
                     }
                 });
             }
-        }, 0L, 200L);
+        }, 0, 200);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class SnakeActivity extends AbstractActivity {
                     }
                 });
             }
-        }, 0L, this.timePeriodNow);
+        }, 0, this.timePeriodNow);
     }
 
     private void changeDiretion(int directionMove) {
@@ -336,7 +336,7 @@ public class SnakeActivity extends AbstractActivity {
                     }
                 });
             }
-        }, 0L, 20L);
+        }, 0, 20);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class RaceActivity extends AbstractActivity {
         boolean shown = false;
         // At most one of the two preloaded interstitials is shown. Both are then replaced with
         // fresh ones bound to this activity, which start loading.
-        boolean loaded = SplashActivity.interstitial != null && SplashActivity.interstitial.isLoaded();
-        if (loaded) {
+        if (SplashActivity.interstitial != null && SplashActivity.interstitial.isLoaded()) {
             SplashActivity.interstitial.show();
             shown = true;
         }
@@ -183,7 +182,7 @@ public class RaceActivity extends AbstractActivity {
                         }
                         for (int i = 0; i < RaceActivity.this.arrCar.size(); i++) {
                             // Every car moves down one row, and a failed move ends the game.
-                            RaceActivity.this.moveCar((Car) RaceActivity.this.arrCar.get(i), 1, 0);
+                            RaceActivity.this.moveCar(RaceActivity.this.arrCar.get(i), 1, 0);
                         }
                     }
                 });
@@ -311,8 +310,7 @@ public class RaceActivity extends AbstractActivity {
         boolean show = false;
         // This runs the same ad rotation as onCreate, every time the activity leaves the
         // foreground.
-        boolean loaded = SplashActivity.interstitial.isLoaded();
-        if (loaded) {
+        if (SplashActivity.interstitial.isLoaded()) {
             SplashActivity.interstitial.show();
             show = true;
         }

@@ -69,8 +69,7 @@ public class SnakeActivity extends AbstractActivity {
         boolean shown = false;
         // At most one of the two preloaded interstitials is shown. Both are then replaced with
         // fresh ones bound to this activity, which start loading.
-        boolean loaded = SplashActivity.interstitial != null && SplashActivity.interstitial.isLoaded();
-        if (loaded) {
+        if (SplashActivity.interstitial != null && SplashActivity.interstitial.isLoaded()) {
             SplashActivity.interstitial.show();
             shown = true;
         }
@@ -352,8 +351,7 @@ public class SnakeActivity extends AbstractActivity {
         boolean show = false;
         // This runs the same ad rotation as onCreate, every time the activity leaves the
         // foreground.
-        boolean loaded = SplashActivity.interstitial.isLoaded();
-        if (loaded) {
+        if (SplashActivity.interstitial.isLoaded()) {
             SplashActivity.interstitial.show();
             show = true;
         }

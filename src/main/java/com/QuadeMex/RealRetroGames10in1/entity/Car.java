@@ -33,7 +33,6 @@ public class Car {
      */
     public boolean moveCar(Cell[][] cellBoard, int changeI, int changeJ)
     {
-        boolean moved = true;
         for(int i=0; i< numberI; ++i)
         {
             for(int j=0; j<numberJ; ++j)
@@ -55,6 +54,6 @@ public class Car {
                 }
             }
         }
-        return moved;
+        return true;
     }
 }

@@ -313,8 +313,8 @@ public class DelItActivity extends AbstractActivity {
 		}		
 	}
 
-	private void addScore(int scoreaa) {
-		Score += scoreaa;
+	private void addScore(int points) {
+		Score += points;
 		tvScore.setText(String.valueOf(Score));
 		if (Score > sharedPref.getHiScore(5)) {
 			sharedPref.setHiScore(Score, 5);

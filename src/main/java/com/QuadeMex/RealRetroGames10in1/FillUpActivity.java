@@ -338,8 +338,8 @@ public class FillUpActivity extends AbstractActivity {
 		}		
 	}
 
-	private void addScore(int scoreaa) {
-		Score += scoreaa * 100;
+	private void addScore(int lines) {
+		Score += lines * 100;
 		tvScore.setText(String.valueOf(Score));
 		if (Score > sharedPref.getHiScore(4)) {
 			sharedPref.setHiScore(Score, 4);

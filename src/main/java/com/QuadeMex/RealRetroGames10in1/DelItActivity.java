@@ -200,7 +200,7 @@ public class DelItActivity extends AbstractActivity {
 		// Copies from the bottom up so each row is read before it is overwritten.
 		for (int i = 17; i > 0; i--) {
 			isDelLine[i] = isDelLine[i - 1];
-			for (int j = 0; j < 10; j++) {
+			for (int j = 0; j < numberJ; j++) {
 				if ((isDelLine[i] & (1 << j)) == 0) {
 					cell[i][j].setState(-1);
 				} else cell[i][j].setState(1);
@@ -209,7 +209,7 @@ public class DelItActivity extends AbstractActivity {
 		Random rd = new Random();
 		// Returns 0 to 1022, so a new row never has all ten bits (1023) set.
 		isDelLine[0] = rd.nextInt(1023);
-		for (int j = 0; j < 10; j++) {
+		for (int j = 0; j < numberJ; j++) {
 			if ((isDelLine[0] & (1 << j)) != 0) {
 				cell[0][j].setState(1);
 			} else cell[0][j].setState(-1);
@@ -242,7 +242,7 @@ public class DelItActivity extends AbstractActivity {
 						} else {
 							jGameOver--;
 						}
-						if (jGameOver == 10 || jGameOver == -1) {
+						if (jGameOver == numberJ || jGameOver == -1) {
 							iGameOver++;
 							if (iGameOver % 2 == 0) {
 								jGameOver = 0;
@@ -250,7 +250,7 @@ public class DelItActivity extends AbstractActivity {
 								jGameOver = 9;
 							}
 						}
-						if (iGameOver == 20) {
+						if (iGameOver == numberI) {
 							timeCounter.cancel();
 							finish();
 							Intent intent = new Intent(context, MenuActivity.class);
@@ -298,14 +298,14 @@ public class DelItActivity extends AbstractActivity {
 	 * cells from initScreen and runs before initStart.
 	 */
 	private void initDisplayBegin() {
-		isDelLine = new int[20];
-		for (int i = 0; i < 20; i++) {
+		isDelLine = new int[numberI];
+		for (int i = 0; i < numberI; i++) {
 			isDelLine[i] = 0;
 		}
 		for (int i = 0; i < level; i++) {
 			Random rd = new Random();
 			isDelLine[i] = rd.nextInt(1023);
-			for (int j = 0; j < 10; j++) {
+			for (int j = 0; j < numberJ; j++) {
 				if ((isDelLine[i] & (1 << j)) != 0) {
 					cell[i][j].setState(1);
 				}

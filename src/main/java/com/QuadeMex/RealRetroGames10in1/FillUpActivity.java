@@ -205,7 +205,7 @@ public class FillUpActivity extends AbstractActivity {
 		// Copies from the bottom up so each row is read before it is overwritten.
 		for (int i = 17; i > 0; i--) {
 			isDelLine[i] = isDelLine[i - 1];
-			for (int j = 0; j < 10; j++) {
+			for (int j = 0; j < numberJ; j++) {
 				if ((isDelLine[i] & (1 << j)) == 0) {
 					cell[i][j].setState(-1);
 				} else cell[i][j].setState(1);
@@ -215,7 +215,7 @@ public class FillUpActivity extends AbstractActivity {
 		// Returns 0 to 1022, so a spawned row is never already full. Only the gun can complete a
 		// row.
 		isDelLine[0] = rd.nextInt(1023);
-		for (int j = 0; j < 10; j++) {
+		for (int j = 0; j < numberJ; j++) {
 			if ((isDelLine[0] & (1 << j)) != 0) {
 				cell[0][j].setState(1);
 			} else cell[0][j].setState(-1);
@@ -235,7 +235,7 @@ public class FillUpActivity extends AbstractActivity {
 			addScore(1);
 			for (int j = i + 1; j < 19; j++) {
 				isDelLine[j - 1] = isDelLine[j];
-				for (int k = 0; k < 10; k++) {
+				for (int k = 0; k < numberJ; k++) {
 					if ((isDelLine[j - 1] & (1 << k)) == 0) {
 						cell[j - 1][k].setState(-1);
 					} else cell[j - 1][k].setState(1);
@@ -267,7 +267,7 @@ public class FillUpActivity extends AbstractActivity {
 						} else {
 							jGameOver--;
 						}
-						if (jGameOver == 10 || jGameOver == -1) {
+						if (jGameOver == numberJ || jGameOver == -1) {
 							iGameOver++;
 							if (iGameOver % 2 == 0) {
 								jGameOver = 0;
@@ -275,7 +275,7 @@ public class FillUpActivity extends AbstractActivity {
 								jGameOver = 9;
 							}
 						}
-						if (iGameOver == 20) {
+						if (iGameOver == numberI) {
 							timeCounter.cancel();
 							finish();
 							Intent intent = new Intent(context, MenuActivity.class);
@@ -323,14 +323,14 @@ public class FillUpActivity extends AbstractActivity {
 	 * exist.
 	 */
 	private void initDisplayBegin() {
-		isDelLine = new int[20];
-		for (int i = 0; i < 20; i++) {
+		isDelLine = new int[numberI];
+		for (int i = 0; i < numberI; i++) {
 			isDelLine[i] = 0;
 		}
 		for (int i = 0; i < level; i++) {
 			Random rd = new Random();
 			isDelLine[i] = rd.nextInt(1023);
-			for (int j = 0; j < 10; j++) {
+			for (int j = 0; j < numberJ; j++) {
 				if ((isDelLine[i] & (1 << j)) != 0) {
 					cell[i][j].setState(1);
 				}

@@ -136,8 +136,8 @@ public class MenuActivity extends AbstractActivity {
 			String mLine = reader.readLine();
 
 			int i = 0;
-			while (mLine != null && i < 20) {
-				for (int j = 0; j < 10; j++) {
+			while (mLine != null && i < numberI) {
+				for (int j = 0; j < numberJ; j++) {
 					if (mLine.charAt(j) == '0') {
 						cell[i][j].setState(1);
 					} else {

@@ -228,7 +228,7 @@ public class RaceActivity extends AbstractActivity {
         // loopMargin cycles 0, 1, 2. Every third cell of column 9 is dark and the gap shifts one
         // row per tick, so the edge appears to scroll.
         this.loopMargin = (this.loopMargin + 1) % 3;
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < numberI; i++) {
             if (i % 3 != this.loopMargin) {
                 this.cell[i][9].setState(1);
             } else {
@@ -258,7 +258,7 @@ public class RaceActivity extends AbstractActivity {
                         } else {
                             RaceActivity.this.jGameOver--;
                         }
-                        if (RaceActivity.this.jGameOver == 10 || RaceActivity.this.jGameOver == -1) {
+                        if (RaceActivity.this.jGameOver == numberJ || RaceActivity.this.jGameOver == -1) {
                             RaceActivity.this.iGameOver++;
                             if (RaceActivity.this.iGameOver % 2 == 0) {
                                 RaceActivity.this.jGameOver = 0;
@@ -268,7 +268,7 @@ public class RaceActivity extends AbstractActivity {
                         }
                         // Row 20 is past the last row, so the sweep stops before indexing it and
                         // returns to the menu.
-                        if (RaceActivity.this.iGameOver == 20) {
+                        if (RaceActivity.this.iGameOver == numberI) {
                             RaceActivity.this.timeCounter.cancel();
                             RaceActivity.this.finish();
                             RaceActivity.this.startActivityWithNextAnimation(new Intent(RaceActivity.this.context, MenuActivity.class));

@@ -233,7 +233,7 @@ public class SnakeActivity extends AbstractActivity {
         int newI = currentCell.i + changeI[directionMove];
         int newJ = currentCell.j + changeJ[directionMove];
         // Leaving the 20 by 10 board ends the game.
-        if (newI == 20 || newI == -1 || newJ == 10 || newJ == -1) {
+        if (newI == numberI || newI == -1 || newJ == numberJ || newJ == -1) {
             doGameOver();
         } else if (this.cell[newI][newJ].state == 1 && (newI != this.iPoint || newJ != this.jPoint)) {
             doGameOver();
@@ -253,8 +253,8 @@ public class SnakeActivity extends AbstractActivity {
         // count runs from 1 to the 200 cells minus the body. count k picks the k-th cell with
         // state -1 in a row-by-row scan, e.g. 3 lands on the third empty cell found.
         int count = rd.nextInt(200 - this.snake.cell.size()) + 1;
-        for (int i = 0; i < 20; i++) {
-            for (int j = 0; j < 10; j++) {
+        for (int i = 0; i < numberI; i++) {
+            for (int j = 0; j < numberJ; j++) {
                 if (this.cell[i][j].state == -1) {
                     count--;
                 }
@@ -315,7 +315,7 @@ public class SnakeActivity extends AbstractActivity {
                         } else {
                             SnakeActivity.this.jGameOver--;
                         }
-                        if (SnakeActivity.this.jGameOver == 10 || SnakeActivity.this.jGameOver == -1) {
+                        if (SnakeActivity.this.jGameOver == numberJ || SnakeActivity.this.jGameOver == -1) {
                             SnakeActivity.this.iGameOver++;
                             if (SnakeActivity.this.iGameOver % 2 == 0) {
                                 SnakeActivity.this.jGameOver = 0;
@@ -325,7 +325,7 @@ public class SnakeActivity extends AbstractActivity {
                         }
                         // Row 20 is past the last row, so the sweep stops before indexing it and
                         // returns to the menu.
-                        if (SnakeActivity.this.iGameOver == 20) {
+                        if (SnakeActivity.this.iGameOver == numberI) {
                             SnakeActivity.this.timeCounter.cancel();
                             SnakeActivity.this.finish();
                             SnakeActivity.this.startActivityWithNextAnimation(new Intent(SnakeActivity.this.context, MenuActivity.class));

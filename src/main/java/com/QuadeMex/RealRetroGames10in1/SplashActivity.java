@@ -89,8 +89,8 @@ public class SplashActivity extends AbstractActivity implements AdListener{
 		loop = (loop + 1) % 3;
 		if(loop == 0)
 		{
-			for(int i = 0; i < 20; i++)
-				for(int j = 0; j < 10; j++){
+			for(int i = 0; i < numberI; i++)
+				for(int j = 0; j < numberJ; j++){
 					cell[i][j].setState(-1);
 				}
 			return;
@@ -103,8 +103,8 @@ public class SplashActivity extends AbstractActivity implements AdListener{
 	        String mLine = reader.readLine();
 	        // Reads at most 20 lines, and every line must have at least 10 characters. Rows beyond
 	        // the end of the file keep their previous state.
-	        for(int i = 0; mLine != null && i < 20; i++,mLine = reader.readLine())
-	        	for(int j = 0; j < 10; j++){
+	        for(int i = 0; mLine != null && i < numberI; i++,mLine = reader.readLine())
+	        	for(int j = 0; j < numberJ; j++){
 	        		// '0' marks a filled cell (state 1); any other character leaves the cell
 	        		// empty.
 	        		if(mLine.charAt(j) == '0')

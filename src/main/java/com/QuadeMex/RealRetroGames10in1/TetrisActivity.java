@@ -199,7 +199,7 @@ public class TetrisActivity extends AbstractActivity {
 			pointJ += changeJ;
 			// Walls and the floor block movement, and rows above the top are allowed. Only settled
 			// cells (state 1) collide; the falling block's own cells are state 0.
-			if (pointI >= 20 || pointJ < 0 || pointJ >= 10)
+			if (pointI >= numberI || pointJ < 0 || pointJ >= numberJ)
 				return false;
 			if (pointI < 0)
 				continue;
@@ -261,13 +261,13 @@ public class TetrisActivity extends AbstractActivity {
 		// check.
 		int d = 19;
 		int c = 0;
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < numberI; i++) {
 			if (isDelLine[i] == 1023) {
 				d = i;
 				break;
 			}
 		}
-		for (int i = d; i < 20 && isDelLine[i] == 1023; i++) {
+		for (int i = d; i < numberI && isDelLine[i] == 1023; i++) {
 			c = i;
 		}
 		if (d > c) {
@@ -288,7 +288,7 @@ public class TetrisActivity extends AbstractActivity {
 			} else {
 				isDelLine[i] = 0;
 			}
-			for (int j = 0; j < 10; j++) {
+			for (int j = 0; j < numberJ; j++) {
 				if (i - (c - d) - 1 >= 0) {
 					cell[i][j].setState(cell[i - (c - d) - 1][j].state);
 				}else
@@ -300,15 +300,15 @@ public class TetrisActivity extends AbstractActivity {
 	}
 
 	private void initDisplayBegin() {
-		isDelLine = new int[20];
-		for (int i = 0; i < 20; i++)
+		isDelLine = new int[numberI];
+		for (int i = 0; i < numberI; i++)
 			isDelLine[i] = 0;
 		// The bottom level - 1 rows are prefilled with random column bits: none at level 1, rows
 		// 18 and 19 at level 3.
 		for (int i = 19; i > 19 - level + 1; i--) {
 			Random rd = new Random();
 			isDelLine[i] = rd.nextInt(1023);
-			for (int j = 0; j < 10; j++) {
+			for (int j = 0; j < numberJ; j++) {
 				if ((isDelLine[i] & (1 << j)) != 0) {
 					cell[i][j].setState(1);
 				}
@@ -341,14 +341,14 @@ public class TetrisActivity extends AbstractActivity {
 							jGameOver++;
 						else
 							jGameOver--;
-						if (jGameOver == 10 || jGameOver == -1) {
+						if (jGameOver == numberJ || jGameOver == -1) {
 							iGameOver++;
 							if (iGameOver % 2 == 0)
 								jGameOver = 0;
 							else
 								jGameOver = 9;
 						}
-						if (iGameOver == 20) {
+						if (iGameOver == numberI) {
 							timeCounter.cancel();
 							finish();
 							startActivityWithNextAnimation(new Intent(context,
